@@ -39,6 +39,7 @@ public class tirageurne extends Applet {
 		int NTV = gparmi ("NTV", 3);
 		int p = NTR + NTV;
 		int n = gparmi ("n", 1);
+		if (n > p) n = p;
 		D = new dessin (NTR, NTV, n);
 		C = new controles (D);
 		add (C, BorderLayout.NORTH);
